@@ -67,7 +67,7 @@ public final class BoundedBufferedLineReader implements Closeable {
             }
             switch (nextCharacter) {
                 case -1:
-                    return null;
+                    return sb.length() > 0 ? sb.toString() : null;
 
                 case LINE_FEED:
                     // An LF directly after a CR is swallowed and reading continues with the next

@@ -122,13 +122,11 @@ public final class UploadId
         // Validity rests on parsing here; a NumberFormatException from either part marks the id
         // invalid.
         try {
-            AssetId.isValid(getAssetIdFromUploadId(uploadId));
-            RevId.isValid(getRevIdFromUploadId(uploadId));
+            return AssetId.isValid(getAssetIdFromUploadId(uploadId))
+                && RevId.isValid(getRevIdFromUploadId(uploadId));
         } catch (NumberFormatException nfex) {
             return false;
         }
-
-        return true;
     }
 
     public static class UploadIdSerializer extends JsonSerializer<UploadId>

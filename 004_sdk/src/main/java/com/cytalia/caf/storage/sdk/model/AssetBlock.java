@@ -61,7 +61,7 @@ public class AssetBlock
         // raw size of 10 yield 10 bytes. A raw size above the decrypted length throws
         // IndexOutOfBoundsException.
         final ByteArrayOutputStream outputStream = new ByteArrayOutputStream(decryptedBytes.length);
-        outputStream.write(decryptedBytes, 0, blockMetadata.getRawDataSize());
+        outputStream.write(decryptedBytes, 0, blockMetadata.getRawDataSize().intValue());
 
         return outputStream;
     }

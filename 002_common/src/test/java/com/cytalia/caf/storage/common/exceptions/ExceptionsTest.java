@@ -1,0 +1,47 @@
+package com.cytalia.caf.storage.common.exceptions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.cytalia.caf.storage.common.util.MessageCodeManager;
+
+import javax.ws.rs.core.Response;
+
+import org.junit.Test;
+
+public class ExceptionsTest {
+
+    @Test
+    public void messageTextComesFromTheBundle() {
+        assertEquals("Invalid crypto key.", MessageCodeManager.getString(CoreMessageCode.CryptoInvalidKey));
+        assertEquals("Validation failed.", MessageCodeManager.getString(ValidationMessageCode.ValidationError));
+    }
+
+    @Test
+    public void exceptionsCarryCodeArgumentsAndStatus() {
+        CoreException core = new CoreException(CoreMessageCode.BlockRangesOverlap, "1", "5", "3", "9");
+        assertEquals("The block range 1-5 overlaps the block range 3-9.", core.getMessage());
+        assertEquals(CoreMessageCode.BlockRangesOverlap, core.getMessageCode());
+
+        Exception cause = new IllegalStateException();
+        ValidationException validation = new ValidationException(ValidationMessageCode.ValidationError,
+                new String[]{"x"}, cause, Response.Status.CONFLICT);
+        assertEquals(Response.Status.CONFLICT, validation.getHttpStatus());
+        assertSame(cause, validation.getCause());
+
+        ServiceUnavailableException unavailable = new ServiceUnavailableException(CoreMessageCode.ServiceUnavailable);
+        assertEquals(503, unavailable.getHttpStatus().getStatusCode());
+        assertEquals("The service is unavailable.", unavailable.getMessage());
+        assertEquals(CoreMessageCode.StaleObjectState, new StaleObjectStateException().getMessageCode());
+        assertEquals(Response.Status.BAD_REQUEST, new BadRequestException(CoreMessageCode.InvalidUIdFormat).getHttpStatus());
+    }
+
+    @Test
+    public void postgresCodesMapToTheirConstants() {
+        assertEquals(PostgresErrorCode.UNIQUE_VIOLATION, PostgresErrorCode.fromValue("23505"));
+        assertEquals(PostgresErrorCode.UNDEFINED, PostgresErrorCode.fromValue("23p01"));
+        for (PostgresErrorCode code : PostgresErrorCode.values()) {
+            assertEquals(code, PostgresErrorCode.fromValue(code.getValue()));
+        }
+    }
+}
