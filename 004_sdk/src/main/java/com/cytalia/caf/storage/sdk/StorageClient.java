@@ -156,7 +156,7 @@ public class StorageClient {
 
             return result;
         } catch (ClientHandlerException che) {
-            throw new StorageServiceConnectException("Unable to make Get Storage ervice Status call to storage service",che);
+            throw new StorageServiceConnectException("Unable to make Get Storage Service Status call to storage service",che);
         }
     }
 
@@ -295,7 +295,7 @@ public class StorageClient {
                 null,
                 ClientResponse.Status.OK.getStatusCode(),
                 "Get Asset Container Details",
-                "asset container" + request.getContainerId(),
+                "asset container " + request.getContainerId(),
                 AssetContainer.class);
 
     }
@@ -705,7 +705,7 @@ public class StorageClient {
                 null,
                 ClientResponse.Status.OK.getStatusCode(),
                 "Upload Block",
-                "asset id " + request.getUploadId() + " block "
+                "upload id " + request.getUploadId() + " block "
                         + request.getBlockMetadata().getBlockNumber(),
                 (Class<Void>) null);
 

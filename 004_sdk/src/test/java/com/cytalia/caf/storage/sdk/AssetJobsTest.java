@@ -113,7 +113,7 @@ public class AssetJobsTest {
     }
 
     private static byte[] download(String assetId, WrappedKey containerKey) throws Exception {
-        Asset asset = client.downloadAsset(new DownloadAssetRequest(TOKEN, containerId, assetId, containerKey));
+        Asset asset = client.downloadAsset(new DownloadAssetRequest(TOKEN, null, assetId, containerKey).withContainerId(containerId));
         return asset.getDecryptedStream().readAllBytes();
     }
 
@@ -303,7 +303,7 @@ public class AssetJobsTest {
         assertNames(client.getAssetMapKeyEntry(new GetAssetMapKeyEntryRequest(TOKEN, containerId, "albums", "2024", null,
                 firstTwo.getSkipTo())).getEntries(), "z");
 
-        client.removeAssetMapKeyEntry(new RemoveAssetMapKeyEntryRequest(TOKEN, containerId, "albums", "2024", ids.get(1)));
+        client.removeAssetMapKeyEntry(new RemoveAssetMapKeyEntryRequest(TOKEN, null, "albums", "2024", ids.get(1)).withContainerId(containerId));
         assertNames(client.getAssetMapKeyEntry(new GetAssetMapKeyEntryRequest(TOKEN, containerId, "albums", "2024", null,
                 null)).getEntries(), "x", "z");
     }

@@ -535,6 +535,7 @@ public final class AssetMetadata
 
             this.customMetadata = metadata.customMetadata;
 
+            this.clientContext = metadata.clientContext;
             this.hasPreviousRevisions = metadata.hasPreviousRevisions;
 
             this.assetKey = metadata.assetKey;

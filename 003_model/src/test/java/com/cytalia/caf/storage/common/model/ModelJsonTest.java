@@ -104,8 +104,9 @@ public class ModelJsonTest {
             }
         }
 
-        // The id and date serializers give these forms.
+        // The id and date serializers give these forms; the copy builder keeps every field.
         String json = JsonSerializer.serializeToString(metadata);
+        assertEquals(json, JsonSerializer.serializeToString(new AssetMetadata.Builder(metadata).build()));
         for (String part : new String[] {"\"assetId\":\"0123456789abcdef0123456789abcdef\"",
                 "\"containerId\":\"fedcba9876543210fedcba9876543210\"", "\"revId\":7", "\"createdBy\":5",
                 "\"createdWhen\":\"2023-11-14T22:13:20.123Z\"", "\"metadataSignatureType\":\"SHA1\""}) {

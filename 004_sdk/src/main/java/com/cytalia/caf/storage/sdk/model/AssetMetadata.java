@@ -246,6 +246,7 @@ public final class AssetMetadata
          */
         public Builder(AssetMetadata assetMetadata)
         {
+            this.containerId = assetMetadata.containerId;
             this.assetId = assetMetadata.assetId;
             this.parentId = assetMetadata.parentId;
             this.revId = assetMetadata.revId;

@@ -5,7 +5,7 @@ import com.cytalia.caf.storage.common.crypto.WrappedKey;
 /**
  * Provides details for a request to download an asset that has been uploaded to the service.
  */
-public class DownloadAssetRequest extends BaseAssetRequest<DownloadAssetBlockRequest>
+public class DownloadAssetRequest extends BaseAssetRequest<DownloadAssetRequest>
 {
     /**
      * The key is held by reference, not copied; null is accepted and stored.

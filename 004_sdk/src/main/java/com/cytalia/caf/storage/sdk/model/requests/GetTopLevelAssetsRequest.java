@@ -30,7 +30,7 @@ public class GetTopLevelAssetsRequest extends BaseContainerRequest<GetTopLevelAs
     {
         super(accessToken, containerId);
         this.limit = limit;
-        this.timestamp = timestamp == null ? null : new Date(timestamp.getTime());
+        this.timestamp = timestamp;
         this.skipTo = skipTo;
         this.sort = sort;
     }
@@ -42,7 +42,7 @@ public class GetTopLevelAssetsRequest extends BaseContainerRequest<GetTopLevelAs
 
     public Date getTimestamp()
     {
-        return timestamp == null ? null : new Date(timestamp.getTime());
+        return timestamp;
     }
 
     public String getSkipTo()

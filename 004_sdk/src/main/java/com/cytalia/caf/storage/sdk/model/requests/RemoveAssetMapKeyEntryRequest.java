@@ -4,7 +4,7 @@ package com.cytalia.caf.storage.sdk.model.requests;
  * Carries the same three ids as PutAssetMapKeyEntryRequest. They are set in the constructor and
  * changed only through setters.
  */
-public class RemoveAssetMapKeyEntryRequest extends BaseContainerRequest<PutAssetMapKeyEntryRequest> {
+public class RemoveAssetMapKeyEntryRequest extends BaseContainerRequest<RemoveAssetMapKeyEntryRequest> {
     private String mapId;
     private String keyId;
     private String assetId;
