@@ -29,9 +29,9 @@ public class NoCache<K,V> implements StorageCache<K,V> {
      */
     @Override public V getAndPutIfAbsent(final K key, final ValueLoader<? extends V> valueLoader){ return Preconditions.checkNotNull(valueLoader).get(); }
     /**
-     * This overload does not call the loader and always returns null.
+     * Like the two-argument overload: always calls the loader and returns its value without storing it.
      */
-    @Override public V getAndPutIfAbsent(final K key, long lifespan, long maxIdle, final ValueLoader<? extends V> valueLoader) { return null; }
+    @Override public V getAndPutIfAbsent(final K key, long lifespan, long maxIdle, final ValueLoader<? extends V> valueLoader) { return getAndPutIfAbsent(key, valueLoader); }
     @Override public boolean remove(final K key){ return false; }
     @Override public void removeAll() {}
     @Override public Map<K, V> getAll(Set<? extends K> keys){ return Collections.emptyMap(); }

@@ -34,6 +34,7 @@ public class CacheFactoryTest {
         assertFalse(cache.put("k", "v"));
         assertNull(cache.get("k"));
         assertEquals("loaded", cache.getAndPutIfAbsent("k", () -> "loaded"));
+        assertEquals("loaded", cache.getAndPutIfAbsent("k", 60, 60, () -> "loaded"));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -1,9 +1,14 @@
 package com.cytalia.caf.storage.common.exceptions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.cytalia.caf.storage.common.util.MessageCodeManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.ws.rs.core.Response;
 
@@ -15,6 +20,12 @@ public class ExceptionsTest {
     public void messageTextComesFromTheBundle() {
         assertEquals("Invalid crypto key.", MessageCodeManager.getString(CoreMessageCode.CryptoInvalidKey));
         assertEquals("Validation failed.", MessageCodeManager.getString(ValidationMessageCode.ValidationError));
+        // every code has a text, so an exception can be made of any of them
+        List<MessageCode> codes = new ArrayList<>(Arrays.asList(CoreMessageCode.values()));
+        codes.addAll(Arrays.asList(ValidationMessageCode.values()));
+        for (MessageCode code : codes) {
+            assertFalse(code.getName(), MessageCodeManager.getString(code).isEmpty());
+        }
     }
 
     @Test
