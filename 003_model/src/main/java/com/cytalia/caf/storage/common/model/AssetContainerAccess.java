@@ -10,6 +10,8 @@ import com.google.common.base.Objects;
 
 import java.util.List;
 
+import javax.validation.constraints.NotNull;
+
 import org.hibernate.validator.constraints.NotEmpty;
 
 /**
@@ -63,7 +65,7 @@ public final class AssetContainerAccess {
         return id;
     }
 
-    @NotEmpty
+    @NotNull
     @JsonProperty("applicationScope")
     public AccessApplicationScope getApplicationScope() {
         return applicationScope;
@@ -75,7 +77,7 @@ public final class AssetContainerAccess {
         return applyTo;
     }
 
-    @NotEmpty
+    @NotNull
     @JsonProperty("action")
     public AccessSpecificationAction getAction() {
         return action;

@@ -3,7 +3,9 @@ package com.cytalia.caf.storage.common.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.UnaryOperator;
 
 import javax.validation.ConstraintViolation;
@@ -22,11 +24,11 @@ public class ModelValidationTest {
 
     private static String violations(Object model) {
         Set<ConstraintViolation<Object>> found = VALIDATOR.validate(model);
-        StringBuilder paths = new StringBuilder();
+        Set<String> paths = new TreeSet<>();
         for (ConstraintViolation<Object> violation : found) {
-            paths.append(violation.getPropertyPath()).append(' ');
+            paths.add(violation.getPropertyPath().toString());
         }
-        return paths.toString().trim();
+        return String.join(" ", paths);
     }
 
     private static String violations(UnaryOperator<AssetMetadata.Builder> change) {
@@ -40,6 +42,7 @@ public class ModelValidationTest {
         assertEquals("", violations(b -> b.assetKeySignature(null).metadataSignature(null).contentSignature(null)
                 .customMetadata(null).parentId(null).revId(null).blockSize(null)));
         assertEquals("", violations(b -> b.blockSize((long) AssetMetadata.MIN_BLOCK_SIZE)));
+        assertEquals("", violations(b -> b.blockSize((long) AssetMetadata.MAX_BLOCK_SIZE)));
         assertEquals("", violations(b -> b.contentSignature("AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=")));
         assertEquals("", violations(b -> b.contentSignature("AAAAAAAAAAAAAAAAAAAAAA==")));
     }
@@ -48,7 +51,7 @@ public class ModelValidationTest {
     public void eachConstraintRefusesItsBadValue() {
         assertEquals("revId", violations(b -> b.revId(new RevId(-5))));
         assertEquals("blockSize", violations(b -> b.blockSize(AssetMetadata.MIN_BLOCK_SIZE - 1L)));
-        assertEquals("blockSize", violations(b -> b.blockSize(AssetMetadata.DEFAULT_BLOCK_SIZE + 1L)));
+        assertEquals("blockSize", violations(b -> b.blockSize(AssetMetadata.MAX_BLOCK_SIZE + 1L)));
         assertEquals("assetKeySignature", violations(b -> b.assetKeySignature("AAECAwQ=")));
         assertEquals("assetKeySignature", violations(b -> b.assetKeySignature("not base64!")));
         // A 16-byte signature is a content signature but not a metadata signature.
@@ -82,5 +85,10 @@ public class ModelValidationTest {
                 .contentSignature("AAECAw==").build()));
         assertEquals("revId", violations(new SessionMetadata.Builder().sessionId(new Id(1)).revId(new RevId(-1))
                 .build()));
+        assertEquals("", violations(new AssetContainerAccess.Builder().applicationScope(AccessApplicationScope.USER)
+                .applyTo("u1").action(AccessSpecificationAction.GRANT)
+                .permissions(Arrays.asList(AccessPermissionType.ALL)).build()));
+        assertEquals("action applicationScope applyTo permissions",
+                violations(new AssetContainerAccess.Builder().build()));
     }
 }

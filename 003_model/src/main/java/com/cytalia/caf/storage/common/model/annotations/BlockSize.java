@@ -13,7 +13,7 @@ import javax.validation.Payload;
 
 /**
  * The annotated block size must be absent or lie between AssetMetadata.MIN_BLOCK_SIZE and
- * AssetMetadata.DEFAULT_BLOCK_SIZE; checked by {@link BlockSizeValidator}.
+ * AssetMetadata.MAX_BLOCK_SIZE; checked by {@link BlockSizeValidator}.
  */
 @Documented
 @Constraint(validatedBy = BlockSizeValidator.class)

@@ -33,7 +33,7 @@ public class BlockSizeValidator implements ConstraintValidator<BlockSize, Long> 
         if (value == null) {
             return true;
         }
-        // Both bounds are inclusive: 524288 and 1048576 pass, 524287 and 1048577 fail.
-        return value >= AssetMetadata.MIN_BLOCK_SIZE && value <= AssetMetadata.DEFAULT_BLOCK_SIZE;
+        // Both bounds are inclusive: 524288 and 4194304 pass, 524287 and 4194305 fail.
+        return value >= AssetMetadata.MIN_BLOCK_SIZE && value <= AssetMetadata.MAX_BLOCK_SIZE;
     }
 }
