@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -223,19 +222,19 @@ public final class JobServiceStub {
     }
 
     private static List<ObjectNode> select(TreeMap<String, ObjectNode> jobs, Map<String, String> query) {
-        Map<String, String> terms = new LinkedHashMap<>();
+        List<String[]> terms = new ArrayList<>();
         String filter = query.get("filter");
         for (String term : filter == null || filter.isEmpty() ? new String[0] : filter.split(";")) {
             Matcher m = TERM.matcher(term.trim());
             if (!m.matches()) {
                 throw error(400, "Cannot read the filter term '" + term + "': expected field==value");
             }
-            terms.put("/" + m.group(1).replace('.', '/'), m.group(2));
+            terms.add(new String[] {"/" + m.group(1).replace('.', '/'), m.group(2)});
         }
         String labelExist = query.get("labelExist");
         for (String label : labelExist == null || labelExist.isEmpty() ? new String[0] : labelExist.split(",")) {
             String[] kv = label.split(":", 2);
-            terms.put("/labels/" + kv[0].trim(), kv.length > 1 ? kv[1] : null);
+            terms.add(new String[] {"/labels/" + kv[0].trim(), kv.length > 1 ? kv[1] : null});
         }
         String prefix = query.getOrDefault("jobIdStartsWith", "");
         String statusType = query.get("statusType");
@@ -243,9 +242,9 @@ public final class JobServiceStub {
         for (ObjectNode job : jobs.values()) {
             boolean match = job.get("id").asText().startsWith(prefix)
                 && (statusType == null || job.get("status").asText().equalsIgnoreCase(statusType));
-            for (Map.Entry<String, String> term : terms.entrySet()) {
-                JsonNode value = job.at(term.getKey());
-                match &= !value.isMissingNode() && (term.getValue() == null || value.asText().equals(term.getValue()));
+            for (String[] term : terms) {
+                JsonNode value = job.at(term[0]);
+                match &= !value.isMissingNode() && (term[1] == null || value.asText().equals(term[1]));
             }
             if (match) {
                 selected.add(job);
