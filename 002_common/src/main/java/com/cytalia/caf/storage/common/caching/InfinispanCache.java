@@ -100,7 +100,9 @@ public class InfinispanCache<K, V> implements StorageCache<K, V>
     {
         if(!cache.containsKey(Preconditions.checkNotNull(key)))
         {
-            return putAsync(key, value, lifespan, maxIdle) == Status.PASSED;
+            // The write itself is conditional, so of two concurrent callers only one stores its value.
+            return cache.putIfAbsent(key, Preconditions.checkNotNull(value), lifespan, TimeUnit.SECONDS,
+                    maxIdle, TimeUnit.SECONDS) == null;
         }
 
         return false;
@@ -297,9 +299,10 @@ public class InfinispanCache<K, V> implements StorageCache<K, V>
             {
                 f1.get();
                 // The value is read back after the write. A different value from a concurrent
-                // writer makes this attempt count as failed and it is retried.
+                // writer, or none left after a remove or expiry, makes this attempt count as failed
+                // and it is retried.
                 NotifyingFuture<V> f2 = cache.getAsync(key);
-                if(!f2.get().equals(value)) {
+                if(!value.equals(f2.get())) {
                     LOG.error("PUT with key: {0}, value: {1} failed. Retrying", key.toString(), value.toString());
                     // A mismatch uses up an attempt but logs no final error. After 5 mismatches
                     // the loop ends and FAILED is returned.
@@ -363,7 +366,7 @@ public class InfinispanCache<K, V> implements StorageCache<K, V>
     }
 
     /**
-     * Result of putAsync. put, replace and putIfAbsent map PASSED to true.
+     * Result of putAsync. put and replace map PASSED to true.
      */
     enum Status
     {

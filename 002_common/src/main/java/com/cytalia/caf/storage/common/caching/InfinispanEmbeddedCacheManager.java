@@ -14,7 +14,7 @@ import org.infinispan.manager.DefaultCacheManager;
  */
 public final class InfinispanEmbeddedCacheManager
 {
-    private static DefaultCacheManager cacheManager;
+    private static volatile DefaultCacheManager cacheManager;
     private static IStorageLogger LOG = LogManager.getLogger(InfinispanEmbeddedCacheManager.class);
 
     private InfinispanEmbeddedCacheManager()

@@ -12,7 +12,7 @@ import org.infinispan.commons.api.BasicCache;
  */
 public final class InfinispanRemoteCacheManager
 {
-    private static RemoteCacheManager cacheManager;
+    private static volatile RemoteCacheManager cacheManager;
 
     private static IStorageLogger LOG = LogManager.getLogger(InfinispanEmbeddedCacheManager.class);
 

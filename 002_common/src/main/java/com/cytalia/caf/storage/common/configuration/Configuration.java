@@ -34,6 +34,8 @@ public final class Configuration {
     public static org.infinispan.client.hotrod.configuration.Configuration getInfinispanConfiguration() {
         return new ConfigurationBuilder()
                 .addServers(getStringProperty("cache.remote.servers", "localhost:11222"))
+                // putIfAbsent tells a stored value from a present one by the previous value it answers
+                .forceReturnValues(true)
                 .build();
     }
 }

@@ -103,7 +103,8 @@ public class CryptoKey implements ICryptoKey {
         //make the key and iv arrays
         generateSecretKey(algorithmStrings);
         if (algorithm.equals(CryptoAlgorithm.NONE) || algorithm.equals(CryptoAlgorithm.UNKNOWN)) {
-            return;
+            // Set up a minimal dummy initialization
+            initializationVector = new IvParameterSpec(new byte[0]);
         } else if (useDefaultIV) {
             if (DEFAULT_IV.length != 16) {
                 throw new CryptoException(CoreMessageCode.CryptoInvalidAlgorithmParameter);

@@ -41,7 +41,7 @@ public final class CryptoMEK {
      * Load the MEK and master key generation code values.
      *
      */
-    public static void loadMEK() {
+    public static synchronized void loadMEK() {
         FileInputStream fis = null;
         try {
             KeyStore keyStore = KeyStore.getInstance("jceks");
@@ -52,12 +52,12 @@ public final class CryptoMEK {
             String obfuscation = Configuration.getStringProperty(KEYSTORE_OBFUSCATOR);
             mekPw = obfuscation.toCharArray();
 
-            // A missing keystore file leaves fis null, so an empty key store is loaded.
+            // A missing keystore file is unreadable.
             try {
                 System.getProperty("user.dir");
                 fis = new FileInputStream(keystoreFilename);
             } catch (FileNotFoundException ex1) {
-                fis = null;
+                throw new CryptoException(CoreMessageCode.CryptoKeyStoreUnreadable, ex1);
             } catch (SecurityException ex2) {
                 throw new CryptoException(CoreMessageCode.CryptoKeyStoreUnreadable, ex2);
             }
@@ -132,11 +132,11 @@ public final class CryptoMEK {
             if (keystoreFilename == null) {
                 throw new CryptoException(CoreMessageCode.CryptoKeyStoreException);
             }
-            // A missing keystore file leaves fis null, so an empty key store is loaded.
+            // A missing keystore file is unreadable.
             try {
                 fis = new FileInputStream(keystoreFilename);
             } catch (FileNotFoundException ex1) {
-                fis = null;
+                throw new CryptoException(CoreMessageCode.CryptoKeyStoreUnreadable, ex1);
             } catch (SecurityException ex2) {
                 throw new CryptoException(CoreMessageCode.CryptoKeyStoreUnreadable, ex2);
             }
@@ -195,7 +195,7 @@ public final class CryptoMEK {
      *
      * @return The current master key.
      */
-    public static CryptoKey getMasterKey() {
+    public static synchronized CryptoKey getMasterKey() {
         if (mekGeneration == -1) { // -1 is the default value of this counter.
             loadMEK();
         }

@@ -45,14 +45,14 @@ public final class BoundedBufferedLineReader implements Closeable {
         int linePosition = 1;
         int nextCharacter;
         nextCharacter = bufferedReader.read();
-        // Every read counts towards the total, including line terminators and the end-of-stream
-        // marker.
+        // Every read counts towards the total, including line terminators; the end-of-stream
+        // marker never crosses the limit.
         totalLength++;
         while (true) {
             // Checked before the character just read is handled, so the character that crosses the
             // limit is dropped. The first overflow returns the partial line and later calls return
             // null.
-            if (totalLength > maximumLength) {
+            if (totalLength > maximumLength && nextCharacter != -1) {
                 if (truncateOnTotalLength) {
                     if (alreadyTruncated) {
                         return null;

@@ -28,7 +28,7 @@ public final class MessageCodeManager {
     private static ResourceBundle appResBundleCache = null;
 
     private static synchronized ResourceBundle getAppResourceBundle(final String appResBundleName) {
-        if (appResBundleCache == null) {
+        if (appResBundleCache == null || !appResBundleCache.getBaseBundleName().equals(appResBundleName)) {
             final ClassLoader loader = Thread.currentThread().getContextClassLoader();
             appResBundleCache = ResourceBundle.getBundle(appResBundleName, Locale.getDefault(), loader);
         }

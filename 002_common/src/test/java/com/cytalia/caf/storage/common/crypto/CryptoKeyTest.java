@@ -35,6 +35,8 @@ public class CryptoKeyTest {
         assertArrayEquals(PLAIN, copy.decrypt(encrypted));
         assertFalse(new CryptoKey(CryptoAlgorithm.REV1KEY).equals(key));
         assertArrayEquals(PLAIN, new CryptoKey(CryptoAlgorithm.NONE).encrypt(PLAIN));
+        // either constructor gives a null algorithm key an empty IV
+        assertTrue(new CryptoKey(CryptoAlgorithm.NONE, true).equals(new CryptoKey(CryptoAlgorithm.NONE)));
     }
 
     @Test

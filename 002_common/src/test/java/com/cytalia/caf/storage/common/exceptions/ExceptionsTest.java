@@ -9,6 +9,7 @@ import com.cytalia.caf.storage.common.util.MessageCodeManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.ListResourceBundle;
 
 import javax.ws.rs.core.Response;
 
@@ -26,6 +27,40 @@ public class ExceptionsTest {
         for (MessageCode code : codes) {
             assertFalse(code.getName(), MessageCodeManager.getString(code).isEmpty());
         }
+    }
+
+    public static class FirstBundle extends ListResourceBundle {
+        @Override
+        protected Object[][] getContents() {
+            return new Object[][] {{"Greeting", "first"}};
+        }
+    }
+
+    public static class SecondBundle extends ListResourceBundle {
+        @Override
+        protected Object[][] getContents() {
+            return new Object[][] {{"Greeting", "second"}};
+        }
+    }
+
+    private static MessageCode greeting(final Class<?> bundle) {
+        return new MessageCode() {
+            @Override
+            public String getName() {
+                return "Greeting";
+            }
+
+            @Override
+            public String getResBundleName() {
+                return bundle.getName();
+            }
+        };
+    }
+
+    @Test
+    public void eachAppBundleIsReadUnderItsOwnName() {
+        assertEquals("first", MessageCodeManager.getString(greeting(FirstBundle.class)));
+        assertEquals("second", MessageCodeManager.getString(greeting(SecondBundle.class)));
     }
 
     @Test
