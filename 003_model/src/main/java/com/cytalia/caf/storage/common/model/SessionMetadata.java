@@ -251,16 +251,20 @@ public final class SessionMetadata {
 
         final SessionMetadata otherSessionMetadata = (SessionMetadata) other;
         return Objects.equal(sessionId, otherSessionMetadata.sessionId)
+                && Objects.equal(sessionStatus, otherSessionMetadata.sessionStatus)
                 && Objects.equal(sessionState, otherSessionMetadata.sessionState)
                 && Objects.equal(startTime, otherSessionMetadata.startTime)
                 && Objects.equal(endTime, otherSessionMetadata.endTime)
                 && Objects.equal(revId, otherSessionMetadata.revId)
+                && Objects.equal(storageDeviceId, otherSessionMetadata.storageDeviceId)
                 && Objects.equal(bytesCompleted, otherSessionMetadata.bytesCompleted)
                 && Objects.equal(bytesPlanned, otherSessionMetadata.bytesPlanned)
                 && Objects.equal(objectsCompleted, otherSessionMetadata.objectsCompleted)
                 && Objects.equal(objectsPlanned, otherSessionMetadata.objectsPlanned)
                 && Objects.equal(dataTxRate, otherSessionMetadata.dataTxRate)
-                && Objects.equal(bytesProtectedDataSize, otherSessionMetadata.bytesProtectedDataSize);
+                && Objects.equal(statusCode, otherSessionMetadata.statusCode)
+                && Objects.equal(bytesProtectedDataSize, otherSessionMetadata.bytesProtectedDataSize)
+                && Objects.equal(statusParameters, otherSessionMetadata.statusParameters);
     }
 
     /**
@@ -270,10 +274,10 @@ public final class SessionMetadata {
     @Override
     public int hashCode() {
         return Objects.hashCode(sessionId,
-                revId, sessionState,
-                startTime, endTime, revId,
+                revId, sessionStatus, sessionState,
+                startTime, endTime, revId, storageDeviceId,
                 bytesCompleted, bytesPlanned, objectsCompleted, objectsPlanned,
-                dataTxRate, bytesProtectedDataSize);
+                dataTxRate, statusCode, bytesProtectedDataSize, statusParameters);
     }
 
 

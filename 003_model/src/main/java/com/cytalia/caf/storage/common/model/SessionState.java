@@ -54,9 +54,9 @@ public enum SessionState {
     public static SessionState fromValue(int value){
         // Numbers outside the listed cases fall back to UNKNOWN instead of throwing.
         switch (value) {
-            case 1:
+            case 0:
                 return ACTIVE;
-            case 2:
+            case 1:
                 return COMPLETED;
             default:
                 return UNKNOWN;

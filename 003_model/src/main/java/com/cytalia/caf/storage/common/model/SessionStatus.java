@@ -63,13 +63,13 @@ public enum SessionStatus {
     public static SessionStatus fromValue(int value){
         // Numbers outside the listed cases fall back to UNKNOWN instead of throwing.
         switch (value) {
-            case 1:
+            case 0:
                 return CANCELLED;
-            case 2:
+            case 1:
                 return SUCCESS;
-            case 3:
+            case 2:
                 return FAILED;
-            case 4:
+            case 3:
                 return ALL;
             default:
                 return UNKNOWN;

@@ -25,8 +25,8 @@ public final class SessionsMetadataList
     @JsonProperty
     public int getCount() {
         // The count is always taken from the entries, so it cannot disagree with the list it
-        // describes.
-        return entries.size();
+        // describes; no entries count as 0.
+        return entries == null ? 0 : entries.size();
     }
 
     @JsonProperty

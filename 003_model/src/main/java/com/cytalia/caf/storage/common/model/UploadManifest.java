@@ -77,7 +77,7 @@ public final class UploadManifest
     //region Constructor
     public static class Builder
     {
-        private UploadId uploadId = UploadId.NONE;
+        private UploadId uploadId;
         private Integer blockCount;
         private Long size;
         private String clientContext;

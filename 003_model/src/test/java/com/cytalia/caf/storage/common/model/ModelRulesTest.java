@@ -2,6 +2,7 @@ package com.cytalia.caf.storage.common.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -94,6 +95,17 @@ public class ModelRulesTest {
         assertEquals(SessionState.UNKNOWN, session.getSessionState());
         assertEquals(Long.valueOf(7), session.getBytesCompleted());
         assertEquals(Long.valueOf(0), session.getBytesPlanned());
+        // a change of status or its code is a different session
+        assertNotEquals(session, new SessionMetadata.Builder(session).sessionStatus(SessionStatus.FAILED).build());
+        assertNotEquals(session, new SessionMetadata.Builder(session).statusCode("E1").build());
+
+        // the numeric codes read back as the constants that give them
+        for (SessionState state : SessionState.values()) {
+            assertEquals(state, SessionState.fromValue(state.getValue()));
+        }
+        for (SessionStatus status : SessionStatus.values()) {
+            assertEquals(status, SessionStatus.fromValue(status.getValue()));
+        }
     }
 
     @Test

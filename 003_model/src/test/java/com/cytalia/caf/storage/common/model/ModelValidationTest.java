@@ -81,7 +81,8 @@ public class ModelValidationTest {
     @Test
     public void otherModelsAreValidated() {
         assertTrue(violations(new Role.Builder().name("").build()).contains("name"));
-        assertEquals("contentSignature", violations(new UploadManifest.Builder().blockCount(1).size(1L)
+        // a manifest without an upload id is refused
+        assertEquals("contentSignature uploadId", violations(new UploadManifest.Builder().blockCount(1).size(1L)
                 .contentSignature("AAECAw==").build()));
         assertEquals("revId", violations(new SessionMetadata.Builder().sessionId(new Id(1)).revId(new RevId(-1))
                 .build()));
