@@ -1483,6 +1483,8 @@ public class StorageClient {
 
         }
 
+        // The unread entity is closed so that the connection is released.
+        response.close();
         return null;
 
     }

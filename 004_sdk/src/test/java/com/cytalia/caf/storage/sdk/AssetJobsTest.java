@@ -3,6 +3,7 @@ package com.cytalia.caf.storage.sdk;
 import static com.cytalia.caf.storage.sdk.StandIn.TOKEN;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -61,6 +62,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -146,6 +148,9 @@ public class AssetJobsTest {
         assertEquals(Long.valueOf(bytes.length), block.getBlockMetadata().getRawDataSize());
         CryptoKey assetKey = new CryptoKey(uploaded.getAssetKey().unwrapWith(key));
         assertArrayEquals(bytes, block.getDecryptedContent(assetKey).toByteArray());
+        // the stored block holds the file's bytes alone, with no padding up to the block size
+        assertArrayEquals(bytes, EncryptionUtil.decryptBlock(((ByteArrayOutputStream) block.getBlockContent()).toByteArray(),
+                assetKey, block.getBlockMetadata().getBlockKey()));
     }
 
     @Test
@@ -182,6 +187,10 @@ public class AssetJobsTest {
         assertEquals(UploadAssetStatus.ACTIVE, progress.getUploadStatus());
         assertEquals(List.of(new BlockRange.Builder().startRange(0).endRange(0).build()), progress.getBlocks());
         assertEquals("partial.bin", progress.getAssetMetadata().getName());
+        // a range without its end gives its start alone
+        Iterator<Integer> open = JsonSerializer.deserialize("{\"start\":2}", BlockRange.class).iterator();
+        assertEquals(Integer.valueOf(2), open.next());
+        assertFalse(open.hasNext());
 
         client.cancelUpload(new CancelUploadRequest(TOKEN, containerId, uploadId));
         assertEquals(UploadAssetStatus.CANCELLED,
@@ -205,6 +214,7 @@ public class AssetJobsTest {
 
         AssetMetadata read = client.getAssetMetadata(new GetAssetMetadataRequest(TOKEN, containerId, uploaded.getAssetId()));
         assertEquals(containerId, read.getContainerId());
+        assertEquals(containerId, new AssetMetadata.Builder(read).build().getContainerId());
         assertEquals("notes.txt", read.getName());
         assertEquals("my notes", read.getDescription());
         assertEquals("text/plain", read.getType());
@@ -306,6 +316,7 @@ public class AssetJobsTest {
         client.removeAssetMapKeyEntry(new RemoveAssetMapKeyEntryRequest(TOKEN, null, "albums", "2024", ids.get(1)).withContainerId(containerId));
         assertNames(client.getAssetMapKeyEntry(new GetAssetMapKeyEntryRequest(TOKEN, containerId, "albums", "2024", null,
                 null)).getEntries(), "x", "z");
+        assertEquals("{\"count\":0}", JsonSerializer.serializeToString(new AssetMapKeyEntry.Builder().build()));
     }
 
     @Test
@@ -324,7 +335,7 @@ public class AssetJobsTest {
         body.write("--whole--\r\n".getBytes(StandardCharsets.US_ASCII));
 
         AssetMultipartStreamWrapper stream = new AssetMultipartStreamWrapper(new ByteArrayInputStream(body.toByteArray()),
-                "multipart/mixed; boundary=whole");
+                "multipart/mixed; boundary=\"whole\"; charset=UTF-8");
         stream.init();
         Asset asset = new Asset(TOKEN, stream, key);
         assertEquals(metadata.getAssetId(), asset.getAssetMetadata().getAssetId());

@@ -4,6 +4,7 @@ import static com.cytalia.caf.storage.sdk.StandIn.TOKEN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,6 +18,7 @@ import com.cytalia.caf.storage.sdk.model.AccessPermissionType;
 import com.cytalia.caf.storage.sdk.model.AccessSpecificationAction;
 import com.cytalia.caf.storage.sdk.model.AssetContainer;
 import com.cytalia.caf.storage.sdk.model.AssetContainerAccess;
+import com.cytalia.caf.storage.sdk.model.AssetRetentionSettings;
 import com.cytalia.caf.storage.sdk.model.StorageServiceInfo;
 import com.cytalia.caf.storage.sdk.model.StorageServiceStatus;
 import com.cytalia.caf.storage.sdk.model.requests.AddAssetContainerAccessControlEntriesRequest;
@@ -32,7 +34,10 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+
+import javax.validation.Validation;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -96,6 +101,11 @@ public class ContainerJobsTest {
         assertTrue(read.getBehavior().getAllowVersioning());
         assertEquals("{\"owner\":\"ann\"}", read.getCustomMetadata());
         assertFalse(read.getSysModifiedWhen().before(created.getSysModifiedWhen()));
+
+        // a copied retention setting can have its start date cleared
+        AssetRetentionSettings retention = new AssetRetentionSettings.Builder().retentionPeriodStartDate(new Date()).build();
+        assertNull(new AssetRetentionSettings.Builder(retention).retentionPeriodStartDate(null).build()
+                .getRetentionPeriodStartDate());
     }
 
     @Test
@@ -115,6 +125,7 @@ public class ContainerJobsTest {
                         entry("admins", AccessPermissionType.ALL)))).getAccessControlList();
         assertEquals(2, entries.size());
         assertFalse(entries.get(0).getId() == entries.get(1).getId());
+        assertTrue(Validation.buildDefaultValidatorFactory().getValidator().validate(entries.get(0)).isEmpty());
 
         client.deleteAssetContainerAccessControlEntry(
                 new DeleteAssetContainerAccessControlEntry(TOKEN, containerId, entries.get(0).getId()));

@@ -109,14 +109,15 @@ public class Asset
 
             try
             {            
-                // blockNum is incremented while the request is built, before the call. If the
-                // download throws, the next call asks for the following block.
+                // blockNum moves on only after a download succeeds. If the download throws, the
+                // next call asks for the same block again.
                 final AssetBlock block = storageClient.downloadAssetBlock(
                     new DownloadAssetBlockRequest(
                         accessToken,
                         assetMetadata.getContainerId(),
                         assetMetadata.getAssetId(),
-                        blockNum++));
+                        blockNum));
+                blockNum++;
 
                 position = 0;
                 // AssetBlock trims the decrypted bytes to the block's raw data size.

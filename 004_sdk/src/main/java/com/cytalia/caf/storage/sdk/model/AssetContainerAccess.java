@@ -10,6 +10,8 @@ import com.google.common.base.Objects;
 
 import java.util.List;
 
+import javax.validation.constraints.NotNull;
+
 import org.hibernate.validator.constraints.NotEmpty;
 
 /**
@@ -49,7 +51,7 @@ public class AssetContainerAccess
     /**
      * The constraint applies only when a validator runs. The builder itself checks nothing.
      */
-    @NotEmpty
+    @NotNull
     @JsonProperty("applicationScope")
     public AccessApplicationScope getApplicationScope()
     {
@@ -63,7 +65,7 @@ public class AssetContainerAccess
         return applyTo;
     }
 
-    @NotEmpty
+    @NotNull
     @JsonProperty("action")
     public AccessSpecificationAction getAction()
     {

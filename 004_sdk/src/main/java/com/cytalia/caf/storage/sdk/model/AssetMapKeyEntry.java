@@ -22,11 +22,10 @@ public final class AssetMapKeyEntry
     private final List<AssetMetadata> entries;
 
     /**
-     * Count is derived from entries on every call. The builder gives entries no default, so
-     * entries must be set before count is read.
+     * Count is derived from entries on every call; no entries count as 0.
      */
     @JsonProperty
-    public int getCount(){return this.entries.size();}
+    public int getCount(){return this.entries == null ? 0 : this.entries.size();}
 
     /**
      * skipTo is carried through unchanged. It stays null when the JSON has none, and NON_NULL then

@@ -150,9 +150,9 @@ public class AssetRetentionSettings
         @JsonProperty
         public Builder retentionPeriodStartDate(Date retentionPeriodStartDate)
         {
-            if (retentionPeriodStartDate != null) {
-                this.retentionPeriodStartDate = new Date(retentionPeriodStartDate.getTime());
-            }
+            // null clears the start date
+            this.retentionPeriodStartDate = retentionPeriodStartDate == null ? null
+                    : new Date(retentionPeriodStartDate.getTime());
 
             return this;
         }

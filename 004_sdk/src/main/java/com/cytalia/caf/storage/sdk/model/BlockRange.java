@@ -69,8 +69,9 @@ public final class BlockRange implements Comparable<BlockRange>, Iterable<Intege
             if (!hasNext()) {
                 throw new NoSuchElementException();
             }
-            // the end of the range is inclusive, so stop after returning it
-            if (currentIndex == endRange) {
+            // the end of the range is inclusive, so stop after returning it; a start past the end
+            // gives the start alone
+            if (currentIndex >= endRange) {
                 hasNext = false;
             }
             return currentIndex++;

@@ -92,10 +92,12 @@ public class AssetUploadChunker {
             contentSignature.update(currentBlockBytes, blockSize);
             assetSize += blockSize;
             blockCount++;
-            this.currentBlockMetadata = EncryptionUtil.getBlockMetadata(blockNumber, currentBlockBytes, blockSize, assetKey);
+            // Only the bytes read make up the block, so a short last block carries no padding.
+            final byte[] blockBytes = Arrays.copyOf(currentBlockBytes, blockSize);
+            this.currentBlockMetadata = EncryptionUtil.getBlockMetadata(blockNumber, blockBytes, blockSize, assetKey);
             // blockNumber always equals the list size here, so the indexed add appends.
             this.blocksMetadata.add(blockNumber, currentBlockMetadata);
-            this.currentBlockEncrypted = EncryptionUtil.encryptBlock(currentBlockBytes);
+            this.currentBlockEncrypted = EncryptionUtil.encryptBlock(blockBytes);
             return this.currentBlockMetadata;
         }
         return null;

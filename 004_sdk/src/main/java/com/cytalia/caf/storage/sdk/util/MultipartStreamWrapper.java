@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.commons.fileupload.MultipartStream;
+import org.apache.commons.fileupload.ParameterParser;
 
 public class MultipartStreamWrapper {
 
@@ -25,9 +26,9 @@ public class MultipartStreamWrapper {
         }
         final byte[] boundary;
         try {
-            // Everything after "boundary=" is taken as the boundary, so "multipart/form-data;
-            // boundary=abc" gives "abc".
-            boundary = contentType.substring(boundaryIndex + 9)        // 9 is length of "boundary="
+            // The boundary parameter's value, unquoted, so "multipart/form-data; boundary=abc" and
+            // "multipart/form-data; boundary=\"abc\"; charset=UTF-8" both give "abc".
+            boundary = new ParameterParser().parse(contentType, ';').get("boundary")
                     .getBytes("UTF-8");
         } catch (final UnsupportedEncodingException uee) {
             throw new Exception("Unsupported encoding.", uee);
