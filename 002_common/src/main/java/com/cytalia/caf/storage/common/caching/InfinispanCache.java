@@ -152,8 +152,10 @@ public class InfinispanCache<K, V> implements StorageCache<K, V>
                 }
                 catch (InterruptedException e)
                 {
-                    retry++;
-                    LOG.debug(e, "Interrupted REMOVE with key: {0}. Reason: {1}. Retrying",
+                    // An interrupt ends the attempts, and the thread keeps its interrupt flag.
+                    Thread.currentThread().interrupt();
+                    retry = NUM_RETRIES;
+                    LOG.debug(e, "Interrupted REMOVE with key: {0}. Reason: {1}",
                             key.toString(), e.getMessage());
                     if (retry == NUM_RETRIES)
                     {
@@ -223,8 +225,8 @@ public class InfinispanCache<K, V> implements StorageCache<K, V>
     }
 
     /**
-     * Synchronous despite the name: it waits on the future. Null covers both an absent key and
-     * NUM_RETRIES failed attempts (5), and callers cannot tell these apart.
+     * Synchronous despite the name: it waits on the future. Null covers an absent key,
+     * NUM_RETRIES failed attempts (5) and an interrupt, which stays set on the thread.
      */
     public V getAsync(K key)
     {
@@ -238,7 +240,9 @@ public class InfinispanCache<K, V> implements StorageCache<K, V>
             }
             catch (InterruptedException e)
             {
-                retry++;
+                // An interrupt ends the attempts, and the thread keeps its interrupt flag.
+                Thread.currentThread().interrupt();
+                retry = NUM_RETRIES;
                 LOG.debug(e, "Interrupted GET with key: {0}. Reason: {1}",
                         key.toString(), e.getMessage());
                 if (retry == NUM_RETRIES)
@@ -315,7 +319,9 @@ public class InfinispanCache<K, V> implements StorageCache<K, V>
             }
             catch (InterruptedException e)
             {
-                retry++;
+                // An interrupt ends the attempts, and the thread keeps its interrupt flag.
+                Thread.currentThread().interrupt();
+                retry = NUM_RETRIES;
                 LOG.debug(e, "Interrupted PUT with key: {0}, value: {1}. Reason: {2}",
                         key.toString(), value.toString(), e.getMessage());
                 if (retry == NUM_RETRIES)

@@ -14,7 +14,7 @@ public final class InfinispanRemoteCacheManager
 {
     private static volatile RemoteCacheManager cacheManager;
 
-    private static IStorageLogger LOG = LogManager.getLogger(InfinispanEmbeddedCacheManager.class);
+    private static IStorageLogger LOG = LogManager.getLogger(InfinispanRemoteCacheManager.class);
 
     private InfinispanRemoteCacheManager() {
         //prevent instantiation of utility class

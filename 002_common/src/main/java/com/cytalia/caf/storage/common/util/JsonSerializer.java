@@ -29,7 +29,7 @@ public final class JsonSerializer {
     /**
      * One mapper, created lazily in getObjectMapper, is shared by every method.
      */
-    private static ObjectMapper om;
+    private static volatile ObjectMapper om;
 
     /**
      * Serialize an object to an output stream.
