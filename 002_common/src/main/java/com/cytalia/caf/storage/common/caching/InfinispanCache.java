@@ -144,10 +144,10 @@ public class InfinispanCache<K, V> implements StorageCache<K, V>
         {
             while (retry < NUM_RETRIES)
             {
-                NotifyingFuture<V> f2 = cache.removeAsync(key);
+                NotifyingFuture<V> removeFuture = cache.removeAsync(key);
                 try
                 {
-                    f2.get();
+                    removeFuture.get();
                     return true;
                 }
                 catch (InterruptedException e)
@@ -233,10 +233,10 @@ public class InfinispanCache<K, V> implements StorageCache<K, V>
         int retry = 0;
         while (retry < NUM_RETRIES)
         {
-            NotifyingFuture<V> f1 = cache.getAsync(Preconditions.checkNotNull(key));
+            NotifyingFuture<V> getFuture = cache.getAsync(Preconditions.checkNotNull(key));
             try
             {
-                return f1.get();
+                return getFuture.get();
             }
             catch (InterruptedException e)
             {
@@ -296,17 +296,17 @@ public class InfinispanCache<K, V> implements StorageCache<K, V>
         {
             // Null keys and values are rejected before any attempt. lifespan and maxIdle are given
             // in seconds.
-            NotifyingFuture<V> f1 = cache.putAsync(Preconditions.checkNotNull(key), Preconditions.checkNotNull(value),
+            NotifyingFuture<V> putFuture = cache.putAsync(Preconditions.checkNotNull(key), Preconditions.checkNotNull(value),
                     Preconditions.checkNotNull(lifespan), TimeUnit.SECONDS,
                     Preconditions.checkNotNull(maxIdle), TimeUnit.SECONDS);
             try
             {
-                f1.get();
+                putFuture.get();
                 // The value is read back after the write. A different value from a concurrent
                 // writer, or none left after a remove or expiry, makes this attempt count as failed
                 // and it is retried.
-                NotifyingFuture<V> f2 = cache.getAsync(key);
-                if(!value.equals(f2.get())) {
+                NotifyingFuture<V> readBackFuture = cache.getAsync(key);
+                if(!value.equals(readBackFuture.get())) {
                     LOG.error("PUT with key: {0}, value: {1} failed. Retrying", key.toString(), value.toString());
                     // A mismatch uses up an attempt but logs no final error. After 5 mismatches
                     // the loop ends and FAILED is returned.
