@@ -40,7 +40,7 @@ public final class JsonSerializer {
      */
     public static <T> void serialize(final T object, final OutputStream outputStream) throws IOException {
         Preconditions.checkNotNull(object, "cannot serialize a null object.");
-        Preconditions.<OutputStream>checkNotNull(outputStream, "Target output stream cannot be null");
+        Preconditions.checkNotNull(outputStream, "Target output stream cannot be null");
         final ObjectMapper objectMapper = getObjectMapper();
         objectMapper.writeValue(outputStream, object);
     }
@@ -128,11 +128,11 @@ public final class JsonSerializer {
     public static <T> T deserialize(final InputStream inputStream,
                                     final JavaType type) throws IOException {
 
-        Preconditions.<InputStream>checkNotNull(inputStream, "Source input stream cannot be null.");
+        Preconditions.checkNotNull(inputStream, "Source input stream cannot be null.");
         Preconditions.checkNotNull(type, "target class type cannot be null.");
         final ObjectMapper objectMapper = getObjectMapper();
-        // Unchecked cast: the caller must pass a JavaType that matches T.
-        return (T) objectMapper.readValue(inputStream, type);
+        // The caller must pass a JavaType that matches T.
+        return objectMapper.readValue(inputStream, type);
     }
 
     /**
@@ -146,8 +146,8 @@ public final class JsonSerializer {
     public static <T> T deserialize(final InputStream inputStream,
                                     final Class<T> clazz) throws IOException {
 
-        Preconditions.<InputStream>checkNotNull(inputStream, "Source input stream cannot be null.");
-        Preconditions.<Class<T>>checkNotNull(clazz, "target class type cannot be null.");
+        Preconditions.checkNotNull(inputStream, "Source input stream cannot be null.");
+        Preconditions.checkNotNull(clazz, "target class type cannot be null.");
         final ObjectMapper objectMapper = getObjectMapper();
         return objectMapper.readValue(inputStream, clazz);
     }
@@ -165,10 +165,10 @@ public final class JsonSerializer {
 
         Preconditions.checkNotNull(jsonBytes, "json bytes cannot be null.");
         // Empty input is rejected here rather than being passed to the mapper.
-        Preconditions.<Integer>checkArgument(jsonBytes.length > 0, "json bytes cannot be 0 length");
-        Preconditions.<TypeReference<T>>checkNotNull(typeRef, "target class type cannot be null.");
+        Preconditions.checkArgument(jsonBytes.length > 0, "json bytes cannot be 0 length");
+        Preconditions.checkNotNull(typeRef, "target class type cannot be null.");
         final ObjectMapper objectMapper = getObjectMapper();
-        return (T) objectMapper.readValue(jsonBytes, typeRef);
+        return objectMapper.readValue(jsonBytes, typeRef);
     }
 
     /**
@@ -183,8 +183,8 @@ public final class JsonSerializer {
                                                 final Class<T> classz) throws IOException {
 
         Preconditions.checkNotNull(jsonBytes, "json bytes cannot be null.");
-        Preconditions.<Integer>checkArgument(jsonBytes.length > 0, "json bytes cannot be 0 length");
-        Preconditions.<Class<T>>checkNotNull(classz, "target class type cannot be null.");
+        Preconditions.checkArgument(jsonBytes.length > 0, "json bytes cannot be 0 length");
+        Preconditions.checkNotNull(classz, "target class type cannot be null.");
         final ObjectMapper mapper = getObjectMapper();
         final CollectionType ct =
                 mapper.getTypeFactory().constructCollectionType(List.class, classz);
@@ -204,12 +204,12 @@ public final class JsonSerializer {
                                     final Class<T> clazz) throws IOException {
 
         Preconditions.checkNotNull(jsonBytes, "json bytes cannot be null.");
-        Preconditions.<Integer>checkArgument(jsonBytes.length > 0,
+        Preconditions.checkArgument(jsonBytes.length > 0,
                 "json bytes cannot be 0 length");
-        Preconditions.<Class<T>>checkNotNull(clazz, "target class type cannot be null.");
+        Preconditions.checkNotNull(clazz, "target class type cannot be null.");
 
         final ObjectMapper objectMapper = getObjectMapper();
-        return (T) objectMapper.readValue(jsonBytes, clazz);
+        return objectMapper.readValue(jsonBytes, clazz);
     }
 
     /**
