@@ -72,14 +72,11 @@ public class CryptoKey implements ICryptoKey {
         generateSecretKey(algorithmStrings);
         if (algorithm.equals(CryptoAlgorithm.NONE) || algorithm.equals(CryptoAlgorithm.UNKNOWN)) {
             // Set up a minimal dummy initialization
-            byte[] iv;
-            iv = new byte[0];
-            initializationVector = new IvParameterSpec(iv);
+            initializationVector = new IvParameterSpec(new byte[0]);
         } else {
             // Make a random IV
             SecureRandom ivGenerator = new SecureRandom();
-            byte[] iv;
-            iv = new byte[ivLength() / 8];
+            byte[] iv = new byte[ivLength() / 8];
             ivGenerator.nextBytes(iv);
             initializationVector = new IvParameterSpec(iv);
         }
@@ -113,8 +110,7 @@ public class CryptoKey implements ICryptoKey {
         } else {
             // Make a random IV
             SecureRandom ivGenerator = new SecureRandom();
-            byte[] iv;
-            iv = new byte[16];
+            byte[] iv = new byte[16];
             ivGenerator.nextBytes(iv);
             initializationVector = new IvParameterSpec(iv);
         }
@@ -223,9 +219,7 @@ public class CryptoKey implements ICryptoKey {
         } else {
             secretKey = new SecretKeySpec(wrappedKey.getEncodedKey(), 0, wrappedKeyLength, algorithmStrings[0]);
         }
-        byte[] iv;
-        iv = wrappedKey.getIV();
-        initializationVector = new IvParameterSpec(iv);
+        initializationVector = new IvParameterSpec(wrappedKey.getIV());
 
         //Initialize the cypher and set its mode
         initCipher(Cipher.ENCRYPT_MODE, algorithmStrings);
@@ -389,8 +383,7 @@ public class CryptoKey implements ICryptoKey {
      */
     public WrappedKey wrapWith(CryptoKey wrapper) {
         WrappedKey wrapped = new WrappedKey(this);
-        WrappedKey result = wrapped.wrapWith(wrapper);
-        return result;
+        return wrapped.wrapWith(wrapper);
     }
 
     /**
@@ -404,8 +397,7 @@ public class CryptoKey implements ICryptoKey {
      */
     public WrappedKey wrapWith(WrappedKey wrapper) {
         WrappedKey wrapped = new WrappedKey(this);
-        WrappedKey result = wrapped.wrapWith(wrapper);
-        return result;
+        return wrapped.wrapWith(wrapper);
     }
 
     public void sanitize() {

@@ -157,8 +157,7 @@ public final class CryptoMEK {
                     if (gen == generation) {
                         Key mekKey = keyStore.getKey(keyName, mekPw);
                         Key secretKey = new SecretKeySpec(mekKey.getEncoded(), CryptoAlgorithm.REV1KEY.keyAlgorithm());
-                        CryptoKey genKey = new CryptoKey((SecretKey) secretKey, CryptoAlgorithm.REV1KEY, Cipher.ENCRYPT_MODE);
-                        return genKey;
+                        return new CryptoKey((SecretKey) secretKey, CryptoAlgorithm.REV1KEY, Cipher.ENCRYPT_MODE);
                     }
                 } catch (NumberFormatException ex) {
                     throw new CryptoException(CoreMessageCode.CryptoKeyStoreException);

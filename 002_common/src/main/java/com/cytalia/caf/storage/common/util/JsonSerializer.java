@@ -188,8 +188,7 @@ public final class JsonSerializer {
         final ObjectMapper mapper = getObjectMapper();
         final CollectionType ct =
                 mapper.getTypeFactory().constructCollectionType(List.class, classz);
-        List<T> values = mapper.readValue(jsonBytes, ct);
-        return values;
+        return mapper.readValue(jsonBytes, ct);
     }
 
     /**
@@ -245,8 +244,7 @@ public final class JsonSerializer {
                                     final Class<T> clazz) throws IOException {
         // Encoded as UTF-8 and sent through the byte overload, so an empty string fails its length
         // check.
-        T returnValue = deserialize(serializedObject.getBytes("UTF-8"), clazz);
-        return returnValue;
+        return deserialize(serializedObject.getBytes("UTF-8"), clazz);
     }
 
     private JsonSerializer() {
@@ -257,8 +255,7 @@ public final class JsonSerializer {
      * unchanged.
      */
     public static String stripPrefix(String json) {
-        String returnString;
-        returnString = json;
+        String returnString = json;
         if (json.startsWith(PREFIX)) {
             returnString = returnString.substring(PREFIX.length());
         }
