@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
-import java.security.Key;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -152,8 +151,8 @@ public class CryptoKey implements ICryptoKey {
         }
         digester.update(hash);
         byte[] byteArray = digester.digest();
-        Key secretKey = new SecretKeySpec(byteArray, CryptoAlgorithm.REV1DATA.keyAlgorithm());
-        initBySecretKey((SecretKey) secretKey, DEFAULT_IV, anAlgorithm, Cipher.DECRYPT_MODE);
+        SecretKey secretKey = new SecretKeySpec(byteArray, CryptoAlgorithm.REV1DATA.keyAlgorithm());
+        initBySecretKey(secretKey, DEFAULT_IV, anAlgorithm, Cipher.DECRYPT_MODE);
     }
 
     /**
@@ -454,8 +453,8 @@ public class CryptoKey implements ICryptoKey {
         }
 
         byte[] byteArray = digester.digest();
-        Key secretKey = new SecretKeySpec(byteArray, CryptoAlgorithm.REV1DATA.keyAlgorithm());
-        return new CryptoKey((SecretKey) secretKey, CryptoAlgorithm.REV1DATA, Cipher.ENCRYPT_MODE);
+        SecretKey secretKey = new SecretKeySpec(byteArray, CryptoAlgorithm.REV1DATA.keyAlgorithm());
+        return new CryptoKey(secretKey, CryptoAlgorithm.REV1DATA, Cipher.ENCRYPT_MODE);
 
     }
 
@@ -485,8 +484,8 @@ public class CryptoKey implements ICryptoKey {
         }
 
         byte[] byteArray = digester.digest();
-        Key secretKey = new SecretKeySpec(byteArray, CryptoAlgorithm.REV1KEY.keyAlgorithm());
-        return new CryptoKey((SecretKey) secretKey, CryptoAlgorithm.REV1KEY, Cipher.ENCRYPT_MODE);
+        SecretKey secretKey = new SecretKeySpec(byteArray, CryptoAlgorithm.REV1KEY.keyAlgorithm());
+        return new CryptoKey(secretKey, CryptoAlgorithm.REV1KEY, Cipher.ENCRYPT_MODE);
 
     }
 
@@ -507,8 +506,8 @@ public class CryptoKey implements ICryptoKey {
         for (int i = 0; i < keySize; i++) {
             byteBuffer[i] = contentSignature[i];
         }
-        Key secretKey = new SecretKeySpec(byteBuffer, CryptoAlgorithm.REV1KEY.keyAlgorithm());
-        return new CryptoKey((SecretKey) secretKey, CryptoAlgorithm.REV1KEY, Cipher.ENCRYPT_MODE);
+        SecretKey secretKey = new SecretKeySpec(byteBuffer, CryptoAlgorithm.REV1KEY.keyAlgorithm());
+        return new CryptoKey(secretKey, CryptoAlgorithm.REV1KEY, Cipher.ENCRYPT_MODE);
     }
 
     /**
@@ -568,8 +567,8 @@ public class CryptoKey implements ICryptoKey {
         }
 
         byte[] byteArray = digester.digest();
-        Key secretKey = new SecretKeySpec(byteArray, CryptoAlgorithm.REV1DATA.keyAlgorithm());
-        return new CryptoKey((SecretKey) secretKey, CryptoAlgorithm.REV1DATA, Cipher.ENCRYPT_MODE);
+        SecretKey secretKey = new SecretKeySpec(byteArray, CryptoAlgorithm.REV1DATA.keyAlgorithm());
+        return new CryptoKey(secretKey, CryptoAlgorithm.REV1DATA, Cipher.ENCRYPT_MODE);
     }
 
     /**
@@ -593,7 +592,7 @@ public class CryptoKey implements ICryptoKey {
         }
 
         byte[] byteArray = digester.digest();
-        Key secretKey = new SecretKeySpec(byteArray, CryptoAlgorithm.REV1DATA.keyAlgorithm());
-        return new CryptoKey((SecretKey) secretKey, CryptoAlgorithm.REV1DATA, Cipher.DECRYPT_MODE);
+        SecretKey secretKey = new SecretKeySpec(byteArray, CryptoAlgorithm.REV1DATA.keyAlgorithm());
+        return new CryptoKey(secretKey, CryptoAlgorithm.REV1DATA, Cipher.DECRYPT_MODE);
     }
 }

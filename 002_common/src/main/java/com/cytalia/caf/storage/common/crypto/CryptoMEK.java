@@ -89,8 +89,8 @@ public final class CryptoMEK {
             if (mekKey == null) {
                 return;
             }
-            Key secretKey = new SecretKeySpec(mekKey.getEncoded(), CryptoAlgorithm.REV1KEY.keyAlgorithm());
-            masterKey = new CryptoKey((SecretKey) secretKey, CryptoAlgorithm.REV1KEY, Cipher.ENCRYPT_MODE);
+            SecretKey secretKey = new SecretKeySpec(mekKey.getEncoded(), CryptoAlgorithm.REV1KEY.keyAlgorithm());
+            masterKey = new CryptoKey(secretKey, CryptoAlgorithm.REV1KEY, Cipher.ENCRYPT_MODE);
         } catch (IllegalArgumentException ex1) {
             throw new CryptoException(CoreMessageCode.CryptoInvalidAlgorithmParameter);
         } catch (NoSuchAlgorithmException e) {
@@ -156,8 +156,8 @@ public final class CryptoMEK {
                     int gen = Integer.parseInt(keyName);
                     if (gen == generation) {
                         Key mekKey = keyStore.getKey(keyName, mekPw);
-                        Key secretKey = new SecretKeySpec(mekKey.getEncoded(), CryptoAlgorithm.REV1KEY.keyAlgorithm());
-                        return new CryptoKey((SecretKey) secretKey, CryptoAlgorithm.REV1KEY, Cipher.ENCRYPT_MODE);
+                        SecretKey secretKey = new SecretKeySpec(mekKey.getEncoded(), CryptoAlgorithm.REV1KEY.keyAlgorithm());
+                        return new CryptoKey(secretKey, CryptoAlgorithm.REV1KEY, Cipher.ENCRYPT_MODE);
                     }
                 } catch (NumberFormatException ex) {
                     throw new CryptoException(CoreMessageCode.CryptoKeyStoreException);
