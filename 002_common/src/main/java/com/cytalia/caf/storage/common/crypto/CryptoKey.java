@@ -282,7 +282,7 @@ public class CryptoKey implements ICryptoKey {
         if (algorithm == CryptoAlgorithm.UNKNOWN) {
             return 0;
         }
-        return 128;
+        return IV_LENGTH;
     }
 
     @Override
