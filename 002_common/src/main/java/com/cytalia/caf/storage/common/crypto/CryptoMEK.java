@@ -240,19 +240,18 @@ public final class CryptoMEK {
         if (txt == null) {
             return null;
         }
-        int i;
 
         // given the generation code, get the corresponding one from the MEK;
         // a missing code is rejected.
-        i = txt.indexOf(SEPARATOR);
-        if (i < 1) {
+        int separatorIndex = txt.indexOf(SEPARATOR);
+        if (separatorIndex < 1) {
             throw new CryptoException(CoreMessageCode.CryptoInvalidKey);
         }
-        int gen = Integer.parseInt(txt.substring(0, i));
+        int gen = Integer.parseInt(txt.substring(0, separatorIndex));
         try {
             CryptoKey dataMEK = new CryptoKey(getMEK(gen).getSecretKey(), CryptoAlgorithm.REV1DATA, Cipher.ENCRYPT_MODE);
 //  decode the base64 string into a byte array and then decrypt
-            byte[] decryptedBytes = dataMEK.decrypt(Base64.decodeBase64(txt.substring(i + 1)));
+            byte[] decryptedBytes = dataMEK.decrypt(Base64.decodeBase64(txt.substring(separatorIndex + 1)));
 // convert back to String
 
             return new String(decryptedBytes, "UTF-8");

@@ -175,19 +175,19 @@ public final class JsonSerializer {
      * Deserialize json bytes to a list of POJOs.
      * @param jsonBytes The json bytes.
      * @param  <T> The type of the simple object.
-     * @param  classz  the class type of the list elements
+     * @param  clazz  the class type of the list elements
      * @return           The list of deserialized objects
      * @throws IOException  if there was a problem in deserialization.
      */
     public static <T> List<T> deserializeToList(final byte[] jsonBytes,
-                                                final Class<T> classz) throws IOException {
+                                                final Class<T> clazz) throws IOException {
 
         Preconditions.checkNotNull(jsonBytes, "json bytes cannot be null.");
         Preconditions.checkArgument(jsonBytes.length > 0, "json bytes cannot be 0 length");
-        Preconditions.checkNotNull(classz, "target class type cannot be null.");
+        Preconditions.checkNotNull(clazz, "target class type cannot be null.");
         final ObjectMapper mapper = getObjectMapper();
         final CollectionType ct =
-                mapper.getTypeFactory().constructCollectionType(List.class, classz);
+                mapper.getTypeFactory().constructCollectionType(List.class, clazz);
         return mapper.readValue(jsonBytes, ct);
     }
 
