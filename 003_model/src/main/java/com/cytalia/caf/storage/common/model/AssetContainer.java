@@ -201,8 +201,8 @@ public final class AssetContainer {
 
 
         @JsonProperty
-        public Builder name(final String fileName) {
-            this.name = fileName;
+        public Builder name(final String name) {
+            this.name = name;
             return this;
         }
 

@@ -332,15 +332,15 @@ public final class AssetMetadata
             return false;
         }
 
-        final AssetMetadata otherFileContentMetadata = (AssetMetadata) other;
+        final AssetMetadata otherMetadata = (AssetMetadata) other;
 
-        return Objects.equal(containerId, otherFileContentMetadata.containerId)
-               && Objects.equal(assetId, otherFileContentMetadata.assetId)
-               && Objects.equal(revId, otherFileContentMetadata.revId)
-               && Objects.equal(metadataSignature, otherFileContentMetadata.metadataSignature)
-               && Objects.equal(metadataSignatureType, otherFileContentMetadata.metadataSignatureType)
-               && Objects.equal(contentSignature, otherFileContentMetadata.contentSignature)
-               && Objects.equal(contentSignatureType, otherFileContentMetadata.contentSignatureType);
+        return Objects.equal(containerId, otherMetadata.containerId)
+               && Objects.equal(assetId, otherMetadata.assetId)
+               && Objects.equal(revId, otherMetadata.revId)
+               && Objects.equal(metadataSignature, otherMetadata.metadataSignature)
+               && Objects.equal(metadataSignatureType, otherMetadata.metadataSignatureType)
+               && Objects.equal(contentSignature, otherMetadata.contentSignature)
+               && Objects.equal(contentSignatureType, otherMetadata.contentSignatureType);
     }
 
     /**

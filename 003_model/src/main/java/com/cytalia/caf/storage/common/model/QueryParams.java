@@ -45,8 +45,8 @@ public abstract class QueryParams {
 
         private final P queryParams;
 
-        public Builder(final P queryParamsBuilder) {
-            this.queryParams = queryParamsBuilder;
+        public Builder(final P queryParams) {
+            this.queryParams = queryParams;
         }
 
         public Builder<P> sort(final String sort) {

@@ -19,8 +19,8 @@ public class RevIdDeserializer extends JsonDeserializer<RevId>
     @Override
     public RevId deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException
     {
-        final String assetIdString = jp.getText();
-        if (StringUtils.isEmpty(assetIdString)) {
+        final String revIdString = jp.getText();
+        if (StringUtils.isEmpty(revIdString)) {
             return null;
         }
         return RevId.fromString(jp.getText());

@@ -20,8 +20,8 @@ public class StorageDeviceIdDeserializer extends JsonDeserializer<StorageDeviceI
     @Override
     public StorageDeviceId deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException, JsonProcessingException
     {
-        final String assetIdString = jp.getText();
-        if (StringUtils.isEmpty(assetIdString)) {
+        final String deviceIdString = jp.getText();
+        if (StringUtils.isEmpty(deviceIdString)) {
             return null;
         }
         return StorageDeviceId.fromString(jp.getText());
