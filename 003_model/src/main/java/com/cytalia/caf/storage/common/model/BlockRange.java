@@ -75,8 +75,7 @@ public final class BlockRange implements Comparable<BlockRange>, Iterable<Intege
     {
         // Each call builds a fresh iterator, so the range can be walked any number of times. An
         // invalid range throws CoreException here, before any value is returned.
-        Iterator<Integer> it = new BlockRangeIterator();
-        return it;
+        return new BlockRangeIterator();
     }
     
     /**

@@ -46,8 +46,7 @@ public final class BlockRanges implements Iterable<Integer>
     {
         // Blocks come out in ascending order across all ranges, so [5, 6] and [0, 1] yield 0, 1,
         // 5, 6, with no block repeated.
-        Iterator<Integer> it = new BlockRangesIterator();
-        return it;
+        return new BlockRangesIterator();
     }
     
     /**

@@ -87,10 +87,7 @@ public final class UploadId
             return null;
         }
 
-        AssetId assetId;
-        assetId = AssetId.fromString(uploadId.substring(0, 32));
-
-        return assetId;
+        return AssetId.fromString(uploadId.substring(0, 32));
     }
 
     public static RevId getRevIdFromUploadId(String uploadId) {
