@@ -23,6 +23,8 @@ import java.security.MessageDigest;
 import java.util.Date;
 import java.util.zip.DataFormatException;
 
+import javax.crypto.Cipher;
+
 import org.apache.commons.codec.binary.Base64;
 
 /**
@@ -261,8 +263,7 @@ public final class EncryptionUtil {
             final WrappedKey unwrappedBlockKey = wrappedBlockKey.unwrapWith(assetKey);
 
             final CryptoKey blockKey = new CryptoKey(unwrappedBlockKey);
-            // mode 2 selects decryption
-            blockKey.setMode(2);
+            blockKey.setMode(Cipher.DECRYPT_MODE);
             final ByteArrayOutputStream compressededStream = new ByteArrayOutputStream();
             final CryptoOutputStream decryptStream = new CryptoOutputStream(compressededStream, blockKey);
             decryptStream.write(encryptedBlock);
