@@ -264,15 +264,15 @@ public final class EncryptionUtil {
 
             final CryptoKey blockKey = new CryptoKey(unwrappedBlockKey);
             blockKey.setMode(Cipher.DECRYPT_MODE);
-            final ByteArrayOutputStream compressededStream = new ByteArrayOutputStream();
-            final CryptoOutputStream decryptStream = new CryptoOutputStream(compressededStream, blockKey);
+            final ByteArrayOutputStream compressedStream = new ByteArrayOutputStream();
+            final CryptoOutputStream decryptStream = new CryptoOutputStream(compressedStream, blockKey);
             decryptStream.write(encryptedBlock);
             // The stream is closed before its target is read, so any output held back until close
             // is included.
             decryptStream.close();
 
             ByteArrayOutputStream decryptedStream = new ByteArrayOutputStream();
-            CompressionUtil.decompress(compressededStream.toByteArray(), decryptedStream);
+            CompressionUtil.decompress(compressedStream.toByteArray(), decryptedStream);
 
             return decryptedStream.toByteArray();
         } catch (IOException | DataFormatException e) {
