@@ -1462,8 +1462,7 @@ public class StorageClient {
             // owns its entity stream. downloadAssetBlock relies on this to stream the multipart
             // block body itself.
             if (returnType.equals(ClientResponse.class)) {
-                T typedResponse =  (T) response;
-                return typedResponse;
+                return (T) response;
             }
 
             // The body is read as a String first, so a deserialization failure can still report it

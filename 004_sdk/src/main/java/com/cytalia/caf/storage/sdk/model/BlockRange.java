@@ -46,8 +46,7 @@ public final class BlockRange implements Comparable<BlockRange>, Iterable<Intege
 
     @Override
     public Iterator<Integer> iterator() {
-        final Iterator<Integer> it = new BlockRangeIterator();
-        return it;
+        return new BlockRangeIterator();
     }
 
     /**

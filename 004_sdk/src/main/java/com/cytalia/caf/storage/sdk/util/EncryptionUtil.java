@@ -169,8 +169,7 @@ public final class EncryptionUtil {
 
         try {
             final ByteArrayInputStream blockKeyByteStream = new ByteArrayInputStream(blockBytes);
-            final CryptoKey blockKey = CryptoKey.computeBlockKey(blockKeyByteStream);
-            return blockKey;
+            return CryptoKey.computeBlockKey(blockKeyByteStream);
         } catch (CoreException e) {
             throw new StorageClientException("Error while computing block key", e);
         }

@@ -28,10 +28,8 @@ public final class JSONUtil {
         }
 
         JSONParser parser = new JSONParser();
-        Object obj = parser.parse(jsonString);
         // Input whose top level is not an object, such as an array, throws ClassCastException.
-        JSONObject jsonObject = (JSONObject) obj;
-        return jsonObject;
+        return (JSONObject) parser.parse(jsonString);
     }
 
     /**
@@ -45,8 +43,7 @@ public final class JSONUtil {
     public static String parseValueFromJson(String jsonString, String keyValue) throws ParseException {
 
         JSONParser parser = new JSONParser();
-        Object obj = parser.parse(jsonString);
-        JSONObject jsonObject = (JSONObject) obj;
+        JSONObject jsonObject = (JSONObject) parser.parse(jsonString);
         // A missing key or a JSON null value throws NullPointerException; other values are
         // returned through toString, so numbers come back as text.
         return jsonObject.get(keyValue).toString();
@@ -66,8 +63,7 @@ public final class JSONUtil {
         List<String> valueList = new ArrayList<String>();
 
         JSONParser parser = new JSONParser();
-        Object obj = parser.parse(jsonString);
-        JSONArray jsonArray = (JSONArray) obj;
+        JSONArray jsonArray = (JSONArray) parser.parse(jsonString);
         for (Object value : jsonArray) {
             // Each element is turned back into JSON text and parsed again, so every element must
             // be an object holding the key.
