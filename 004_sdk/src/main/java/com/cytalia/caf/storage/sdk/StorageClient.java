@@ -707,7 +707,7 @@ public class StorageClient {
                 "Upload Block",
                 "upload id " + request.getUploadId() + " block "
                         + request.getBlockMetadata().getBlockNumber(),
-                (Class<Void>) null);
+                null);
 
     }
 
@@ -797,7 +797,7 @@ public class StorageClient {
                 ClientResponse.Status.NO_CONTENT.getStatusCode(),
                 "Cancel Upload",
                 " upload id " + request.getUploadId(),
-                (Class<Void>) null);
+                null);
 
     }
 
@@ -932,7 +932,7 @@ public class StorageClient {
                 ClientResponse.Status.NO_CONTENT.getStatusCode(),
                 "Delete Asset",
                 "asset id " + request.getAssetId(),
-                (Class<Void>) null);
+                null);
 
     }
 
@@ -1117,7 +1117,7 @@ public class StorageClient {
                 ClientResponse.Status.NO_CONTENT.getStatusCode(),
                 "Delete Custom Metadata",
                 request.getAssetId(),
-                (Class<Void>) null);
+                null);
 
     }
 
@@ -1144,7 +1144,7 @@ public class StorageClient {
                 ClientResponse.Status.OK.getStatusCode(),
                 "Put AssetMap Key Entry",
                 request.getAssetId(),
-                (Class<Void>) null);
+                null);
 
     }
 
@@ -1205,7 +1205,7 @@ public class StorageClient {
                 ClientResponse.Status.NO_CONTENT.getStatusCode(),
                 "Remove AssetMap Key Entry",
                 request.getAssetId(),
-                (Class<Void>) null);
+                null);
 
     }
 
